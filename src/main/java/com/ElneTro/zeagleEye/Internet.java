@@ -10,6 +10,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -112,18 +113,20 @@ public class Internet {
 		protected Void doInBackground(Void... params) {
 			// Clean-up runs before the download, so the new file is never among those deleted.
 			this.cleanFile();
+			HttpURLConnection connection = null;
+			FileOutputStream os = null;
 			try {
 				URL url = new URL(this.url);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				connection.setRequestMethod("GET");
-				connection.setDoOutput(true);
+				connection.setDoOutput(false);
 				connection.setConnectTimeout(10000);
 				connection.connect();
 				InputStream is = connection.getInputStream();
 				File f = new File(path);
 				if (!f.exists())
 					f.createNewFile();
-				FileOutputStream os = new FileOutputStream(f);
+				os = new FileOutputStream(f);
 				int length;
 				byte[] buffer = new byte[1024];
 				int totalSize = connection.getContentLength();
@@ -146,6 +149,13 @@ public class Internet {
 					fileName = "";
 				}
 			} catch (Exception e) {
+				try {
+					if (os != null)
+						os.close();
+				} catch (IOException ignored) {
+				}
+				if (connection != null)
+					connection.disconnect();
 				File f = new File(path);
 				if (f.exists())
 					f.delete();
