@@ -75,7 +75,7 @@ public class TDImageView extends ImageView {
 
 	private boolean nowCenter = false;
 	private TouchState mTouchState;
-	private PointF saveTouch = new PointF(), midDistance = new PointF();
+	private PointF saveTouch = new PointF(), midPoint = new PointF();
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -95,7 +95,7 @@ public class TDImageView extends ImageView {
 					// Pointers 10px apart or closer are ignored, which avoids huge ratios from a
 					// tiny start distance.
 					if (saveDistance > 10.f) {
-						midDistance = middle(event);
+						midPoint = middle(event);
 						saveMatrix.set(getImageMatrix());
 					}
 					((ViewGroup)getParent()).requestDisallowInterceptTouchEvent(true);
@@ -129,7 +129,7 @@ public class TDImageView extends ImageView {
 							// e.g. fingers 200px apart at start and 300px now give 1.5, scaled
 							// about their midpoint.
 							float scale = nowDis / saveDistance;
-							mMatrix.postScale(scale, scale, midDistance.x, midDistance.y);
+							mMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
 							float[] f = new float[9];
 							mMatrix.getValues(f);
 							mScale = f[Matrix.MSCALE_X];
