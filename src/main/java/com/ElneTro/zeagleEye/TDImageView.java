@@ -150,7 +150,7 @@ public class TDImageView extends ImageView {
 	public void centerImage() {
 		Drawable d = getDrawable();
 		if (d != null) {
-			BitmapDrawable bd=(BitmapDrawable)getDrawable();
+			BitmapDrawable bd=(BitmapDrawable)d;
 			if(bd!=null){
 				Bitmap bitmap=bd.getBitmap();
 				if(bitmap!=null){

@@ -20,9 +20,9 @@ public class videoplay extends Activity  {
 	        Bundle extras = getIntent().getExtras();
 	        if (extras != null) {
 	        	int vsr = extras.getInt("vsr");
-	        	ly = (LinearLayout) findViewById(R.id.LinearLayout01);
+	        	ly = findViewById(R.id.LinearLayout01);
 	        	
-		    	video = (VideoView) findViewById(R.id.VideoView01);
+		    	video = findViewById(R.id.VideoView01);
 		    	// vsr 0 plays a local file under /sdcard/video; any other value streams the remote
 		    	// mp4 named by vid.
 		    	if (vsr == 0)
