@@ -103,7 +103,7 @@ public class Internet {
 				// and 460 give (0.46 + 0.005) * 100 = 46. A length of 0 is skipped.
 				int ratio = (int) (((float) progress[1] / progress[0] + 0.005f) * 100);
 				progressDialog.setProgress(ratio);
-				// With the 92% scaling, ratio reaches 90 at about 978 of 1000 bytes.
+				// With the 92% scaling, ratio reaches 90 at 973 of 1000 bytes.
 				if (ratio >= 90)
 					progressDialog.dismiss();
 			}
