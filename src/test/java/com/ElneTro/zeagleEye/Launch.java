@@ -27,7 +27,7 @@ public class Launch {
 			intent.putExtra("vid", (CharSequence) vid);
 		}
 		videoplay activity = Robolectric.buildActivity(videoplay.class, intent).setup().get();
-		VideoView video = (VideoView) activity.findViewById(R.id.VideoView01);
+		VideoView video = activity.findViewById(R.id.VideoView01);
 		ShadowVideoView shadow = shadowOf(video);
 		String source = shadow.getVideoURIString() != null ? shadow.getVideoURIString() : shadow.getVideoPath();
 		System.out.println(activity.getApplication().getClass().getSimpleName() + " opened videoplay");

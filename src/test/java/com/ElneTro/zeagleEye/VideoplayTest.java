@@ -25,7 +25,7 @@ public class VideoplayTest {
 	}
 
 	private VideoView video(ActivityController<videoplay> controller) {
-		return (VideoView) controller.get().findViewById(R.id.VideoView01);
+		return controller.get().findViewById(R.id.VideoView01);
 	}
 
 	@Test
